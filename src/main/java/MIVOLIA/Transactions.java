@@ -101,7 +101,7 @@ public class Transactions {
                 System.out.println(toSend);
                 if (!toSend.isEmpty() && !toSend.equals("NOT DATA FOUND") && resp2.contains("SUCCESS")) {
                     try {
-                        String xmlResponse = Igicu.kohereza("", "PUSH_TRANSACTION_STORE_NEW", toSend);
+                        String xmlResponse = Igicu.kohereza("PUSH_TRANSACTION_STORE_NEW", "", toSend);
                         updateDeliveryResponse(xmlResponse, stat, TABLE);
                         System.out.println(count + " response...\n" + resp2);
                     } catch (HeadlessException w) {

@@ -208,8 +208,8 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
                     // The size test runs before each new row is read. With current at 900
                     // characters, a last-added transaction of 200 and maxCharHttpPost 1000, 1100 >
                     // 1000 ends the loop.
+                    // lotLine is already in packTosend, so the loop ends without adding it again.
                     if (lotLine != null && totalChar(current, lotLine.buildTransaction()) > maxCharHttpPost) {
-                        packTosend.add(lotLine);
                         break;
                     }
                     NAME_TIER = outResult.getString("NUM_CLIENT");

@@ -10,6 +10,8 @@ package ERROR;
 
 import HTTP_URL.Igicu;
 
+import static SYNC_LIVE.Push_Transaction.escapeXml;
+
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -100,10 +102,7 @@ public class IshyigaError {
 		+ "values "
 		+ "(?,?,?,?,?,?,?,?,?)";
 	System.out.println(" sql "+sql);		
-	try {
-	
-		
-		PreparedStatement ps       = conn.prepareStatement(sql);
+	try (PreparedStatement ps       = conn.prepareStatement(sql)) {
 		ps.setString(1,this.DESI) ;
 		ps.setString(2,this.ID_client) ;
 		ps.setString(3,this.Client_Name);
@@ -126,24 +125,26 @@ public class IshyigaError {
 }
    
    /**
-    * Chooses at most two NOT_SENT rows by ID_ERROR through the FETCH FIRST subquery and sets their
-    * STATUS to SENT, the same limit of two that get applies; errors are only printed.
+    * Chooses the two oldest NOT_SENT rows by ID_ERROR through the FETCH FIRST subquery and sets
+    * their STATUS to SENT, the same rows that get reads; returns false on an SQL error.
     */
-   static void updateStatus(String tablename, Connection conn){
+   static boolean updateStatus(String tablename, Connection conn){
     try
 	{
 			
-		String	sql = "update "+tablename+" SET STATUS='SENT' WHERE ID_ERROR IN (SELECT ID_ERROR FROM "+tablename+" where STATUS ='NOT_SENT' FETCH FIRST 2 ROWS ONLY)";
+		String	sql = "update "+tablename+" SET STATUS='SENT' WHERE ID_ERROR IN (SELECT ID_ERROR FROM "+tablename+" where STATUS ='NOT_SENT' ORDER BY ID_ERROR FETCH FIRST 2 ROWS ONLY)";
 System.out.println("updatingggggggggggggg"+sql);
-                PreparedStatement ps       = conn.prepareStatement(sql);
+                try (PreparedStatement ps       = conn.prepareStatement(sql)) {
 		ps.executeUpdate();
+                }
 		System.out.println("UPDATE YARANGIYE");
-		
+		return true;
 		
 	}
 	catch (SQLException ex)
 	{
             System.err.println(" update valid manager failed "+ex);
+            return false;
 	}
 
  
@@ -151,14 +152,12 @@ System.out.println("updatingggggggggggggg"+sql);
    
    
   /**
-   * Returns up to two NOT_SENT rows as records, an empty list when none match, and null on any SQL
+   * Returns the two oldest NOT_SENT rows as records, an empty list when none match, and null on any SQL
    * error, so callers must handle all three cases.
    */
   public static LinkedList<IshyigaError> get(String tablename,Connection conn){
-        try{
-            
-            PreparedStatement statement = conn.prepareStatement("SELECT DESI,ID_client,Client_Name, Packages, Application ,  USERNAME,HEURE,Class, Version, Method FROM "+tablename+" where STATUS ='NOT_SENT'FETCH FIRST 2 ROWS ONLY");
-            ResultSet rs = statement.executeQuery();
+        try (PreparedStatement statement = conn.prepareStatement("SELECT DESI,ID_client,Client_Name, Packages, Application ,  USERNAME,HEURE,Class, Version, Method FROM "+tablename+" where STATUS ='NOT_SENT' ORDER BY ID_ERROR FETCH FIRST 2 ROWS ONLY");
+            ResultSet rs = statement.executeQuery()){
             LinkedList<IshyigaError> array =new LinkedList<>();
             while (rs.next()){
                
@@ -216,7 +215,7 @@ System.out.println("updatingggggggggggggg"+sql);
        /**
         * A null response makes contains throw, and the catch then returns the FAILED message. So
         * updateStatus runs only for a non-null response containing the phrase, and it always
-        * targets APP.ERROR.
+        * targets APP.ERROR; if it fails, the send is reported as failed too.
         */
        public static String sendBulkError(String idClient,LinkedList<IshyigaError> errorToReport,Connection conn)  {
         String tag  = "REPORT_ERROR";
@@ -228,7 +227,9 @@ System.out.println("updatingggggggggggggg"+sql);
             if(!response.contains("Error(s) saved successful")){
                 return "error Failed" ;
             }else{
-               updateStatus("APP.ERROR",conn);
+               if(!updateStatus("APP.ERROR",conn)){
+                   return "error Failed" ;
+               }
                 return "error sent successfully";
             }
             
@@ -243,22 +244,22 @@ System.out.println("updatingggggggggggggg"+sql);
 
     /**
      * Wraps one record in root and error elements, opening with a closing header tag and ending
-     * with a closing request tag; values are concatenated as they are, with no escaping.
+     * with a closing request tag; each value goes through escapeXml, so a null appears as null.
      */
     static String getErrrXml(IshyigaError err){
         return "</header>"+
                 "<root>\n" +
                 "    <error>" + 
-                "\n        <DESI>" + err.DESI + "</DESI>\n"+
-                "        <ID_client>" + err.ID_client + "</ID_client>\n"+
-                "        <Client_Name>" + err.Client_Name + "</Client_Name>\n"+
-                "        <Packages>" + err.Packages + "</Packages>\n"+
-                "        <Application>" + err.Application + "</Application>\n"+
-                "        <User>" + err.USERNAME + "</User>\n"+
-                "        <Time_Occured>" + err.HEURE + "</Time_Occured>\n"+
-                "        <Class>" + err.Class + "</Class>\n"+
-                "        <Version>" + err.Version + "</Version>\n"+
-                "        <Method>" + err.Method + "</Method>    \n"+
+                "\n        <DESI>" + escapeXml(err.DESI) + "</DESI>\n"+
+                "        <ID_client>" + escapeXml(err.ID_client) + "</ID_client>\n"+
+                "        <Client_Name>" + escapeXml(err.Client_Name) + "</Client_Name>\n"+
+                "        <Packages>" + escapeXml(err.Packages) + "</Packages>\n"+
+                "        <Application>" + escapeXml(err.Application) + "</Application>\n"+
+                "        <User>" + escapeXml(err.USERNAME) + "</User>\n"+
+                "        <Time_Occured>" + escapeXml(err.HEURE) + "</Time_Occured>\n"+
+                "        <Class>" + escapeXml(err.Class) + "</Class>\n"+
+                "        <Version>" + escapeXml(err.Version) + "</Version>\n"+
+                "        <Method>" + escapeXml(err.Method) + "</Method>    \n"+
                 "    </error>" + 
                 "\n</root>"+
                 "</request>";
@@ -276,16 +277,16 @@ System.out.println("updatingggggggggggggg"+sql);
         for(int i =0;i<list.size();i++){
              err = list.get(i);
              xml  = xml + "    <error>\n"+
-                          "        <DESI>" + err.DESI + "</DESI>\n"+
-                          "        <ID_client>" + err.ID_client + "</ID_client>\n"+
-                          "        <Client_Name>" + err.Client_Name + "</Client_Name>\n"+
-                          "        <Packages>" + err.Packages + "</Packages>\n"+
-                          "        <Application>" + err.Application + "</Application>\n"+
-                          "        <User>" + err.USERNAME + "</User>\n"+
-                          "        <Time_Occured>" + err.HEURE + "</Time_Occured>\n"+
-                          "        <Class>" + err.Class + "</Class>\n"+
-                          "        <Version>" + err.Version + "</Version>\n"+
-                          "        <Method>" + err.Method + "</Method>    \n"+
+                          "        <DESI>" + escapeXml(err.DESI) + "</DESI>\n"+
+                          "        <ID_client>" + escapeXml(err.ID_client) + "</ID_client>\n"+
+                          "        <Client_Name>" + escapeXml(err.Client_Name) + "</Client_Name>\n"+
+                          "        <Packages>" + escapeXml(err.Packages) + "</Packages>\n"+
+                          "        <Application>" + escapeXml(err.Application) + "</Application>\n"+
+                          "        <User>" + escapeXml(err.USERNAME) + "</User>\n"+
+                          "        <Time_Occured>" + escapeXml(err.HEURE) + "</Time_Occured>\n"+
+                          "        <Class>" + escapeXml(err.Class) + "</Class>\n"+
+                          "        <Version>" + escapeXml(err.Version) + "</Version>\n"+
+                          "        <Method>" + escapeXml(err.Method) + "</Method>    \n"+
                           "    </error>\n";
         }
         xml = xml+"</root>" +

@@ -437,7 +437,7 @@ public class Push_Transaction {
 	          + "</" + table + ">";
     }
 
-	static String escapeXml(String value) {
+	public static String escapeXml(String value) {
 	    // String.valueOf turns null into the four letters "null", so a missing value never throws
 	    // here and appears as that text.
 	    String s = String.valueOf(value);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import MIVOLIA.Harness;
 import java.sql.Connection;
+import java.io.ByteArrayInputStream;
 import java.util.LinkedList;
+import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -40,6 +42,16 @@ public class IshyigaErrorTest {
         assertEquals("SENT,SENT,NOT_SENT", Harness.column(conn, "SELECT STATUS FROM APP.ERROR ORDER BY ID_ERROR"));
         IshyigaError last = IshyigaError.get("APP.ERROR", conn).getFirst();
         assertNull(last.sendError("SHOP01", last));
+    }
+
+    @Test
+    public void bracketsInAnErrorStillMakeAWellFormedRequest() throws Exception {
+        LinkedList<IshyigaError> list = new LinkedList<>();
+        list.add(new IshyigaError("index < 0 & size > 2", "SHOP01", "Shop One", "ERP", "CASH", "ANNE", "Caisse", "4.0", "List<T>.get", null));
+        String request = "<request><header>SHOP01" + IshyigaError.getBulkErrrXml(list);
+        String desi = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(request.getBytes("UTF-8"))).getElementsByTagName("DESI").item(0).getTextContent();
+        assertEquals("index < 0 & size > 2", desi);
     }
 
     @Test

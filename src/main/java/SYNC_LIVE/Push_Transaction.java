@@ -212,8 +212,8 @@ public class Push_Transaction {
  
 	/**
 	 * Sets only the fields that buildDelivTransaction reads, plus TOTAL. The other strings stay
-	 * null and lesTransactions is not created; addDelivList and buildDelivTransaction do not touch
-	 * the list, while addList adds to it.
+	 * null; lesTransactions starts empty, so addList may add to it, while addDelivList and
+	 * buildDelivTransaction do not touch the list.
 	 */
 	public Push_Transaction(String ID_CLIENT, String HEURE, String ID_TIER, 
 	    String NAME_TIER, String STATUS, String REFERENCE, 
@@ -228,6 +228,7 @@ public class Push_Transaction {
         this.ID_INVOICE = ID_INVOICE;
         this.TOTAL = total;
         this.EMPLOYE = employe;
+        this.lesTransactions = new LinkedList<>();
 	}
 
 	/**
@@ -236,7 +237,7 @@ public class Push_Transaction {
 	LinkedList<Push_TransactionList> lesTransactions;
 
 	public boolean checkSum() {
-	    return this.checkSumTransactionList == this.TOTAL_A + this.TOTAL_B + this.TOTAL_C + this.TOTAL_D;
+	    return Math.abs(this.checkSumTransactionList - (this.TOTAL_A + this.TOTAL_B + this.TOTAL_C + this.TOTAL_D)) < 0.001;
 	
 	}
 	
@@ -287,7 +288,7 @@ public class Push_Transaction {
 	public void addDelivList(Push_TransactionList list) {
 
 	    ibyacurujwe += "<LIST_LINE>\n" + "<INVOICE_TYPE>" + escapeXml(list.INVOICE_TYPE) + "</INVOICE_TYPE>\n" 
-		                             + "<NIKI_CODE>" + escapeXml(list.CODE_UNI) + "</NIKI_CODE>\n" 
+		                             + "<NIKI_CODE>" + escapeXml(list.NIKI_CODE) + "</NIKI_CODE>\n" 
 		                             + "<CODE_UNI>" + escapeXml(list.CODE_UNI) + "</CODE_UNI>\n" 
 		                             + "<NUM_LOT>" + escapeXml(list.NUM_LOT) + "</NUM_LOT>\n" 
 		                             + "<BON_LIVRAISON>" + escapeXml(list.BON_LIVRAISON) + "</BON_LIVRAISON>\n"

@@ -28,7 +28,7 @@ public class Rehusle {
  */
 public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, Statement stateLive, Statement state, String ID_CLIENT, String FIELD_CLIENT) {
         // The array must cover every ID the query can return: lastId 100 and fetch 50 give 151
-        // slots, indexes 0 to 150, so only IDs 101 to 150 fit.
+        // slots, indexes 0 to 150, so the query reads only IDs 101 to 150.
         int leng = fetch + lastId + 1;
         Push_Transaction[] eji = new Push_Transaction[leng];
         try {
@@ -40,7 +40,7 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
             }
             // Unlike the bulk and single-transaction readers, this query has no MIVOLIA_STATUS
             // filter, so lines already marked are read again.
-            String sql = " select * from APP." + tableListName + " WHERE ID_" + TABLE + " > " + lastId;
+            String sql = " select * from APP." + tableListName + " WHERE ID_" + TABLE + " > " + lastId + " AND ID_" + TABLE + " <= " + (lastId + fetch);
 
             try (ResultSet outResult2 = stateLive.executeQuery(sql)) {
                 while (outResult2.next()) {
@@ -63,8 +63,7 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
                 }
             }
         } catch (Throwable e) {
-            // Any failure ends the read, including an ID at or past the array length. The array is
-            // returned holding the groups built before it.
+            // Any failure ends the read. The array is returned holding the groups built before it.
             System.out.println("   ex   " + e + "   serverLastTime   " + "" + "" + new Date());
         }
         return eji;
@@ -413,8 +412,8 @@ public static String getTransactionToSend(String table, Statement statPush,State
     public static Push_Inventory getStockLive(Statement statBackup, String ID_CLIENT, String PACKAGE, Statement stat) {
         Push_Inventory inventory = new Push_Inventory(ID_CLIENT, PACKAGE);
         try {
-            // frss is declared outside the loop, so once a POS row sets it, that value carries
-            // into later rows until another match replaces it.
+            // frss goes back to "HOME" for each row, so only a POS row with a BLA0 note has another
+            // supplier.
             String frss = "HOME";
             String DEPO = "", FAB = "", sql = "", LOOK = "PRODUCT";
             // Both queries keep the same first seven column positions, which the loop reads by
@@ -435,6 +434,7 @@ public static String getTransactionToSend(String table, Statement statPush,State
             try (ResultSet out = statBackup.executeQuery(sql)) {
                 while (out.next()) {
                     String depot = "MAIN", fabricant = "";
+                    frss = "HOME";
                     // Prices are cut, not rounded, to three decimals: 12.34567 × 1000 = 12345.67,
                     // cast to 12345, divided back to 12.345.
                     double prixVente = (int) (out.getDouble(1) * 1000.0) / 1000.0;
@@ -487,7 +487,6 @@ public static String getTransactionToSend(String table, Statement statPush,State
                 int i = 0;
                 while (outResult.next() && i < maxInvoicePost) {
                     if (lotLine != null && totalChar("", lotLine.buildTransaction()) > maxCharHttpPost) {
-                        packTosend.add(lotLine);
                         break;
                     }
                     
@@ -501,6 +500,8 @@ public static String getTransactionToSend(String table, Statement statPush,State
                             outResult.getInt("NUM_JOURNAL"), outResult.getDouble("MONTANT_DEBIT"), 
                             outResult.getDouble("MONTANT_CREDIT"));
                     packTosend.add(expense);
+                    lotLine = expense;
+                    i++;
                 }
             }
         } catch (Throwable e) {
@@ -563,7 +564,7 @@ public static String getTransactionToSend(String table, Statement statPush,State
        public static String getDeliveries(Statement stat,Statement stat2,Statement stat3, String table,String id_client,String field_client, String sql) {
         String packTosend="";
         try {
-            ResultSet outResult = stat.executeQuery(sql);
+            try (ResultSet outResult = stat.executeQuery(sql)) {
             while (outResult.next()) {
                 int livId = outResult.getInt("LIV_ID_INVOICE");
                 String numClient = outResult.getString("NUM_CLIENT");
@@ -581,6 +582,7 @@ public static String getTransactionToSend(String table, Statement statPush,State
                     pushTrans.addDelivList(list.get(i));
                 }
                 packTosend+=pushTrans.buildDelivTransaction(table);
+            }
             }
 
         } catch (SQLException e) {

@@ -73,6 +73,7 @@ public class ReportingTest {
     public void refundsStockAndDeliveriesArePushedAndMarked() throws Exception {
         Connection conn = Harness.database();
         Statement[] s = statements(conn);
+        assertEquals("NK200", Igicu.getTagValue("NIKI_CODE", Transactions.getTransation(10, "LIV_INVOICE", "ERP", s[0], s[1], s[2])));
         Transactions.push_reports("", s[0], s[1], s[2], "ERP");
         assertEquals("SAVED 1 LINE(S)", Harness.column(conn, "SELECT MIVOLIA_STATUS FROM APP.REFUND"));
         assertEquals("RECEIVED 1 LINE(S)", Harness.column(conn, "SELECT MIVOLIA_STATUS FROM APP.LIV_INVOICE"));

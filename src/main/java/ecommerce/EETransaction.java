@@ -356,7 +356,7 @@ public class EETransaction {
             if (splitStart.length == 1) {
                 return "";
             }
-            String[] splitEnd = splitStart[1].split("</" + tag + ">");
+            String[] splitEnd = splitStart[1].split("</" + tag + ">", -1);
             site_code = splitEnd[0];
 
         } catch (Throwable ex) {

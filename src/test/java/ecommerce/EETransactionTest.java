@@ -27,5 +27,6 @@ public class EETransactionTest {
         assertEquals(700.0, parsed.laCommande.getFirst().PRIX_REVIENS, 0);
         assertEquals(order, "<request><header>" + parsed.koraUrutondeXmlTrace());
         assertEquals("NO", new EETransaction(order.replace("<CH>YES</CH>", ""), "header").DELIVERY_INFO.CHOIX);
+        assertEquals("", new EETransaction(order.replace("<INFO>y</INFO>", "<INFO></INFO>"), "header").laCommande.getLast().INFO);
     }
 }

@@ -75,8 +75,7 @@ public class Manage_unballanced {
 
         String sql = " SELECT count(CURRENTDATE) FROM APP.ZREPORT  WHERE ISBALANCED=? ";
 
-        try {
-            PreparedStatement ps = state.getConnection().prepareStatement(sql);
+        try (PreparedStatement ps = state.getConnection().prepareStatement(sql)) {
             ps.setString(1, tag);
             ResultSet outResult = ps.executeQuery();
             if (!outResult.next()) {
@@ -124,8 +123,7 @@ public class Manage_unballanced {
         String sql = " SELECT (CURRENTDATE) FROM APP.ZREPORT  WHERE ISBALANCED"+(not?"!":"")+"=? ";
         System.out.println(sql);
 
-        try {
-            PreparedStatement ps = state.getConnection().prepareStatement(sql);
+        try (PreparedStatement ps = state.getConnection().prepareStatement(sql)) {
             ps.setString(1, status);
             ResultSet outResult = ps.executeQuery();
             while (outResult.next()) {
@@ -148,8 +146,7 @@ public class Manage_unballanced {
      */
     public static boolean updateZD(String date, String response, Statement sU) {
         String createString1 = " update  APP.ZREPORT  set ISBALANCED =? where CURRENTDATE=?";
-        try {
-            PreparedStatement ps = sU.getConnection().prepareStatement(createString1);
+        try (PreparedStatement ps = sU.getConnection().prepareStatement(createString1)) {
             ps.setString(1, response);
             ps.setString(2, date);
             ps.executeUpdate();
@@ -195,8 +192,7 @@ public class Manage_unballanced {
      public static String getXmlZd(Statement state,String currentime) {
 
         String sql = " SELECT XML_FILE FROM APP.ZREPORT  WHERE CURRENTDATE=? ";
-        try {
-            PreparedStatement ps = state.getConnection().prepareStatement(sql);
+        try (PreparedStatement ps = state.getConnection().prepareStatement(sql)) {
             ps.setString(1, currentime);
             ResultSet outResult = ps.executeQuery();
             if (outResult.next()) {
@@ -222,8 +218,7 @@ public class Manage_unballanced {
      */
     public static String checkZdStatus(String date, Statement state, Connection conn) {
         String sql = " SELECT ISBALANCED FROM APP.ZREPORT  WHERE CURRENTDATE=? ";
-        try {
-            PreparedStatement ps = state.getConnection().prepareStatement(sql);
+        try (PreparedStatement ps = state.getConnection().prepareStatement(sql)) {
             ps.setString(1, date);
             ResultSet outResult = ps.executeQuery();
             if (!outResult.next()) {
@@ -265,31 +260,31 @@ public class Manage_unballanced {
     
     /**
      * Returns a WHERE fragment on ID_INVOICE covering the ID_EXTERNAL values logged for that table
-     * and type on day time. HEURE must lie strictly between the two bounds, so rows stamped
-     * exactly at 00:00:00 or 23:59:59 are left out.
+     * and type on day time, from 00:00:00 to the end of 23:59:59.
      */
     public static String getMinMaxIdInvoice(Statement stat,String type , String table,String time) {
         int min = 0;
         int max = 200000;
         try {
 
-            String sql = " SELECT min(ID_EXTERNAL)  FROM APP.rra_N  WHERE TABLE_SRC=? and RTYPE=? AND HEURE > ? AND   HEURE < ? " ;
+            String sql = " SELECT min(ID_EXTERNAL)  FROM APP.rra_N  WHERE TABLE_SRC=? and RTYPE=? AND HEURE >= ? AND   HEURE <= ? " ;
             PreparedStatement ps = stat.getConnection().prepareStatement(sql);
             ps.setString(1, table);
             ps.setString(2, type);
             ps.setString(3, time + " 00:00:00");
-            ps.setString(4, time + " 23:59:59");
+            ps.setString(4, time + " 23:59:59.999999999");
             ResultSet outResult = ps.executeQuery();
             while (outResult.next()) {
                 min = outResult.getInt(1);
             }
-            sql = " SELECT max(ID_EXTERNAL)  FROM APP.rra_N  WHERE TABLE_SRC=? and RTYPE=?  AND HEURE > ? AND   HEURE < ? ";
+            ps.close();
+            sql = " SELECT max(ID_EXTERNAL)  FROM APP.rra_N  WHERE TABLE_SRC=? and RTYPE=?  AND HEURE >= ? AND   HEURE <= ? ";
             System.out.println(" ... sql  :" + sql);
             ps = stat.getConnection().prepareStatement(sql);
             ps.setString(1, table);
             ps.setString(2, type);
             ps.setString(3, time + " 00:00:00");
-            ps.setString(4, time + " 23:59:59");
+            ps.setString(4, time + " 23:59:59.999999999");
             outResult = ps.executeQuery();
             // With no matching rows, MIN and MAX are SQL NULL and getInt returns 0, so both stay 0
             // and the result is " ID_INVOICE=0 ". An SQL error before the first read leaves 0 and
@@ -297,6 +292,7 @@ public class Manage_unballanced {
             while (outResult.next()) {
                 max = outResult.getInt(1);
             }
+            ps.close();
             System.out.println("rra_n max " + sql);
         } catch (SQLException e) {
             System.out.println(" ... exception  :" + e);
@@ -361,30 +357,33 @@ public class Manage_unballanced {
     }
      /**
       * Records response and the current timestamp on the row whose ID_INVOICE equals ID. table and
-      * ID are concatenated into the SQL text, and failures are only printed.
+      * ID are concatenated into the SQL text. Returns false when the update fails.
       */
-     public static void updateReceiptSuccessID(String table, String response, int ID, Statement sU) {
+     public static boolean updateReceiptSuccessID(String table, String response, int ID, Statement sU) {
 
        
         try {
             
             String createString1 = " update "+table+"  set SYNCED_RESPONSE =?,SYNCED_TIME=CURRENT TIMESTAMP where ID_INVOICE=" + ID + "";
  System.out.println("ndinjiye " + createString1);
-            PreparedStatement ps = sU.getConnection().prepareStatement(createString1);
-            ps.setString(1, response);
-            ps.executeUpdate();
+            try (PreparedStatement ps = sU.getConnection().prepareStatement(createString1)) {
+                ps.setString(1, response);
+                ps.executeUpdate();
+            }
+            return true;
         } catch (SQLException e) {
            System.out.println("\n ERROR updateReceiptSuccess FAILED "+e);
         }
+        return false;
 
     }
      
       /**
        * Keyenvoie is used verbatim as the whole WHERE condition, for example a fragment shaped
        * like getMinMaxIdInvoice's output. Every row it matches gets the same response and
-       * timestamp.
+       * timestamp. Returns false when the update fails.
        */
-      public static void updatezreportSuccess(String table, String response, String Keyenvoie,Connection conn ) {
+      public static boolean updatezreportSuccess(String table, String response, String Keyenvoie,Connection conn ) {
 PreparedStatement sU;
         try {
             String createString1 = " update "+table+"  set SYNCED_RESPONSE =?,SYNCED_TIME=CURRENT TIMESTAMP where  " + Keyenvoie + "";
@@ -392,9 +391,12 @@ PreparedStatement sU;
             sU = conn.prepareStatement(createString1);
             sU.setString(1, response);
             sU.executeUpdate();
+            sU.close();
+            return true;
         } catch (SQLException e) {
            System.out.println(Keyenvoie + " update "+response + e);
         }
+        return false;
 
     }
       

@@ -48,7 +48,7 @@ public class Transactions {
         String PACKAGE = pack;
         String TABLE = table;
         String dateLiteral = laDate == null ? null : laDate.replace("'", "''");
-        String range2 = " and heure > '" + dateLiteral + " 00:00:00' and heure <'" + dateLiteral + " 23:59:00' ";
+        String range2 = " and heure >= '" + dateLiteral + " 00:00:00' and heure <='" + dateLiteral + " 23:59:59.999999999' ";
         String sql = "select * from APP." + table + " WHERE MIVOLIA_STATUS = 'NO' " + range2 + " order by ID_" + table;
 
         igisubizo = Rehusle.getTransactionToSend(TABLE, statement, stat2, stat3, id_client, FIELD_CLIENT, PACKAGE, sql, devise);

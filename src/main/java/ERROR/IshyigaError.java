@@ -244,25 +244,12 @@ System.out.println("updatingggggggggggggg"+sql);
 
     /**
      * Wraps one record in root and error elements, opening with a closing header tag and ending
-     * with a closing request tag; each value goes through escapeXml, so a null appears as null.
+     * with a closing request tag: the bulk XML of a one-entry list.
      */
     static String getErrrXml(IshyigaError err){
-        return "</header>"+
-                "<root>\n" +
-                "    <error>" + 
-                "\n        <DESI>" + escapeXml(err.DESI) + "</DESI>\n"+
-                "        <ID_client>" + escapeXml(err.ID_client) + "</ID_client>\n"+
-                "        <Client_Name>" + escapeXml(err.Client_Name) + "</Client_Name>\n"+
-                "        <Packages>" + escapeXml(err.Packages) + "</Packages>\n"+
-                "        <Application>" + escapeXml(err.Application) + "</Application>\n"+
-                "        <User>" + escapeXml(err.USERNAME) + "</User>\n"+
-                "        <Time_Occured>" + escapeXml(err.HEURE) + "</Time_Occured>\n"+
-                "        <Class>" + escapeXml(err.Class) + "</Class>\n"+
-                "        <Version>" + escapeXml(err.Version) + "</Version>\n"+
-                "        <Method>" + escapeXml(err.Method) + "</Method>    \n"+
-                "    </error>" + 
-                "\n</root>"+
-                "</request>";
+        LinkedList<IshyigaError> list = new LinkedList<>();
+        list.add(err);
+        return getBulkErrrXml(list);
     }
    
      /**

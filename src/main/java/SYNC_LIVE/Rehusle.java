@@ -412,9 +412,6 @@ public static String getTransactionToSend(String table, Statement statPush,State
     public static Push_Inventory getStockLive(Statement statBackup, String ID_CLIENT, String PACKAGE, Statement stat) {
         Push_Inventory inventory = new Push_Inventory(ID_CLIENT, PACKAGE);
         try {
-            // frss goes back to "HOME" for each row, so only a POS row with a BLA0 note has another
-            // supplier.
-            String frss = "HOME";
             String DEPO = "", FAB = "", sql = "", LOOK = "PRODUCT";
             // Both queries keep the same first seven column positions, which the loop reads by
             // index; only the ERP query adds DEPOT as column 8.
@@ -433,8 +430,9 @@ public static String getTransactionToSend(String table, Statement statPush,State
             System.out.println(sql);
             try (ResultSet out = statBackup.executeQuery(sql)) {
                 while (out.next()) {
-                    String depot = "MAIN", fabricant = "";
-                    frss = "HOME";
+                    // frss starts at "HOME" for each row, so only a POS row with a BLA0 note has
+                    // another supplier.
+                    String depot = "MAIN", fabricant = "", frss = "HOME";
                     // Prices are cut, not rounded, to three decimals: 12.34567 × 1000 = 12345.67,
                     // cast to 12345, divided back to 12.345.
                     double prixVente = (int) (out.getDouble(1) * 1000.0) / 1000.0;

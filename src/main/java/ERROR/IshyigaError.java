@@ -1,6 +1,6 @@
 /*
  * Carries one error record and moves such records between a database table and an XML text passed
- * to Igicu.kohereza. get reads at most two rows whose STATUS is NOT_SENT, and getBulkErrrXml turns
+ * to Igicu.kohereza. get reads at most two rows whose STATUS is NOT_SENT, and getBulkErrorXml turns
  * them into one payload. sendBulkError sends that payload and calls updateStatus only when the
  * response contains the success phrase; updateStatus then sets up to two NOT_SENT rows of
  * APP.ERROR to SENT. The constructor that takes a URL opens a connection into the static conn.
@@ -200,7 +200,7 @@ System.out.println("updatingggggggggggggg"+sql);
         public String sendError(String idClient,IshyigaError errorToReport)  {
         String tag  = "REPORT_ERROR";
         try {
-            String response = Igicu.kohereza(tag,idClient, getErrrXml(errorToReport));
+            String response = Igicu.kohereza(tag,idClient, getErrorXml(errorToReport));
            
             System.err.println("igisubizo: "+response);
             return null;
@@ -220,7 +220,7 @@ System.out.println("updatingggggggggggggg"+sql);
        public static String sendBulkError(String idClient,LinkedList<IshyigaError> errorToReport,Connection conn)  {
         String tag  = "REPORT_ERROR";
         try {
-            String response = Igicu.kohereza(tag,idClient, getBulkErrrXml(errorToReport));
+            String response = Igicu.kohereza(tag,idClient, getBulkErrorXml(errorToReport));
             
             System.err.println("hhhhhhhhhhhhhhhhh"+response);
 
@@ -246,18 +246,18 @@ System.out.println("updatingggggggggggggg"+sql);
      * Wraps one record in root and error elements, opening with a closing header tag and ending
      * with a closing request tag: the bulk XML of a one-entry list.
      */
-    static String getErrrXml(IshyigaError err){
+    static String getErrorXml(IshyigaError err){
         LinkedList<IshyigaError> list = new LinkedList<>();
         list.add(err);
-        return getBulkErrrXml(list);
+        return getBulkErrorXml(list);
     }
    
      /**
-      * Uses the same framing as getErrrXml, with one error element per entry in list order. Two
+      * Uses the same framing as getErrorXml, with one error element per entry in list order. Two
       * records give the closing header tag, root, two error blocks, the closing root tag and the
       * closing request tag. An empty list gives a root with no error elements.
       */
-     static String getBulkErrrXml(LinkedList<IshyigaError> list){
+     static String getBulkErrorXml(LinkedList<IshyigaError> list){
         String xml = "</header>"+
                 "<root>\n";
         IshyigaError err;

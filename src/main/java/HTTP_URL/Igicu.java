@@ -52,8 +52,8 @@ public class Igicu {
             Cipher cipher;
             cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
-            byte[] encrype = cipher.doFinal(text.getBytes());
-            ijamboRihishe = Base64.encodeBase64String(encrype);
+            byte[] encrypted = cipher.doFinal(text.getBytes());
+            ijamboRihishe = Base64.encodeBase64String(encrypted);
         } catch (Exception ex) {
             System.out.println(ex);
         }
@@ -75,8 +75,8 @@ public class Igicu {
             Cipher cipher;
             cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
-            byte[] encrype = cipher.doFinal(text.getBytes());
-            ijamboRihishe = Base64.encodeBase64String(encrype);
+            byte[] encrypted = cipher.doFinal(text.getBytes());
+            ijamboRihishe = Base64.encodeBase64String(encrypted);
         } catch (Exception ex) {
             System.out.println(ex);
         }
@@ -99,8 +99,8 @@ public class Igicu {
             Cipher cipher;
             cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
             cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
-            byte[] decrype = cipher.doFinal(Base64.decodeBase64(textTodecrypt.getBytes()));
-            original = new String(decrype);
+            byte[] decrypted = cipher.doFinal(Base64.decodeBase64(textTodecrypt.getBytes()));
+            original = new String(decrypted);
         } catch (Exception ex) {
             System.out.println(ex);
         }

@@ -570,9 +570,9 @@ public static String getTransactionToSend(String table, Statement statPush,State
                 double total = outResult.getDouble("TOTAL");
                 String employe = outResult.getString("EMPLOYE");
                 String liv_state = outResult.getString("STATE");
-                String refernce = outResult.getString("REFERENCE");
+                String reference = outResult.getString("REFERENCE");
                 Push_Transaction pushTrans = new Push_Transaction(id_client, heure,
-                        liv_state, numClient, liv_state, refernce, livId, total, employe);
+                        liv_state, numClient, liv_state, reference, livId, total, employe);
                 // Items are read on stat2 and codes via stat3's connection, so the header
                 // ResultSet on stat stays open during the loop.
                 LinkedList<Push_TransactionList> list = getDeliveryTransactionList(livId, table, stat2, stat3, id_client, field_client);

@@ -343,7 +343,7 @@ public class EETransaction {
      * tag name containing regex metacharacters would be read as a pattern.
      */
     public static String getTagValue(String tag, String xmlData) {
-        String site_code = "ERROR";
+        String tagValue = "ERROR";
         try {
 
             String[] splitStart = xmlData.split("<" + tag + ">");
@@ -357,16 +357,16 @@ public class EETransaction {
                 return "";
             }
             String[] splitEnd = splitStart[1].split("</" + tag + ">", -1);
-            site_code = splitEnd[0];
+            tagValue = splitEnd[0];
 
         } catch (Throwable ex) {
              // Any throwable, including a NullPointerException for null xmlData, becomes a return
              // value that starts with ERROR and is followed by the exception text, so callers
              // always get a non-null string.
              System.err.println(ex + " : ");
-            site_code = "ERROR " + ex ;
+            tagValue = "ERROR " + ex ;
         }
-        return site_code;
+        return tagValue;
     }
     
     /**

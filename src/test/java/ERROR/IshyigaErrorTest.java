@@ -48,7 +48,7 @@ public class IshyigaErrorTest {
     public void bracketsInAnErrorStillMakeAWellFormedRequest() throws Exception {
         LinkedList<IshyigaError> list = new LinkedList<>();
         list.add(new IshyigaError("index < 0 & size > 2", "SHOP01", "Shop One", "ERP", "CASH", "ANNE", "Caisse", "4.0", "List<T>.get", null));
-        String request = "<request><header>SHOP01" + IshyigaError.getBulkErrrXml(list);
+        String request = "<request><header>SHOP01" + IshyigaError.getBulkErrorXml(list);
         String desi = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new ByteArrayInputStream(request.getBytes("UTF-8"))).getElementsByTagName("DESI").item(0).getTextContent();
         assertEquals("index < 0 & size > 2", desi);

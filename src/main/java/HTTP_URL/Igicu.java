@@ -13,7 +13,6 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.util.LinkedList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -123,8 +122,7 @@ public class Igicu {
             }
             try (BufferedReader in = new BufferedReader(new InputStreamReader(gu.connection.getInputStream()))) {
                 String line;
-                String responsesrver = in.readLine();
-                line2 = responsesrver;
+                line2 = in.readLine();
                 while ((line = in.readLine()) != null) {
                     line2 += line;
                 }
@@ -155,8 +153,7 @@ public class Igicu {
             }
             try (BufferedReader in = new BufferedReader(new InputStreamReader(gu.connection.getInputStream()))) {
                 String line;
-                String responsesrver = in.readLine();
-                line2 = responsesrver;
+                line2 = in.readLine();
                 while ((line = in.readLine()) != null) {
                     line2 += line;
                 }
@@ -201,8 +198,7 @@ public class Igicu {
             }
             try (BufferedReader in = new BufferedReader(new InputStreamReader(gu.connection.getInputStream()))) {
 
-                String responsesrver = in.readLine();
-                line2 = responsesrver;
+                line2 = in.readLine();
 
                 while ((line = in.readLine()) != null) {
                     line2 += line;
@@ -254,8 +250,7 @@ public class Igicu {
             }
             try (BufferedReader in = new BufferedReader(new InputStreamReader(gu.connection.getInputStream()))) {
 
-                String responsesrver = in.readLine();
-                line2 = responsesrver;
+                line2 = in.readLine();
                 String line;
                 while ((line = in.readLine()) != null) {
                     line2 += line;
@@ -455,8 +450,6 @@ public class Igicu {
         BufferedReader entree = null;
 
         try {
-            LinkedList<String> compteList = new LinkedList<>();
-
             File productFile = new File("urutambi.xml");
             String xml = "";
 
@@ -495,8 +488,6 @@ public class Igicu {
         BufferedReader entree = null;
 
         try {
-            LinkedList<String> compteList = new LinkedList<>();
-
             File productFile = new File("urutambi.xml");
             String xml = "";
 

@@ -196,10 +196,9 @@ public class Manage_unballanced {
             ps.setString(1, currentime);
             ResultSet outResult = ps.executeQuery();
             if (outResult.next()) {
-                String forma="</header>"
+                return "</header>"
                         +outResult.getString(1)
                         +"</request>";
-               return forma;
             }
         } catch (SQLException e) {
             System.out.println(sql + " \n ... exception  :" + e);

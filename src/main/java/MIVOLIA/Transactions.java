@@ -21,43 +21,36 @@ public class Transactions {
         String id_client = getString("id_client", statement);
         String devise = getString("CURRENCY", statement);
         String FIELD_CLIENT = "MARKET";
-        String PACKAGE = pack;
-        String TABLE = table;
         String sql = "select * from APP." + table + " WHERE MIVOLIA_STATUS = 'NO' " + conditionRange;
         if (table.equals("LIV_INVOICE")) {
-            igisubizo = Rehusle.getDeliveries(statement, statement2, stat3, TABLE, id_client, FIELD_CLIENT, sql);
+            igisubizo = Rehusle.getDeliveries(statement, statement2, stat3, table, id_client, FIELD_CLIENT, sql);
         } else {
-            igisubizo = Rehusle.getTransactionToSend(TABLE, statement, statement2, stat3, id_client, FIELD_CLIENT, PACKAGE, sql, devise);
+            igisubizo = Rehusle.getTransactionToSend(table, statement, statement2, stat3, id_client, FIELD_CLIENT, pack, sql, devise);
         }
 
         if (!igisubizo.isEmpty()) {
 
             return igisubizo;
         } else {
-            igisubizo = "NOT DATA FOUND";
-            return igisubizo;
+            return "NOT DATA FOUND";
         }
     }
 
     public static String getTransationInPeriod(String laDate, String table, String pack, Statement statement, Statement stat2, Statement stat3) {
         String igisubizo;
-        igisubizo = "";
         String id_client = getString("id_client", statement);
         String devise = getString("CURRENCY", statement);
         String FIELD_CLIENT = "MARKET";
-        String PACKAGE = pack;
-        String TABLE = table;
         String dateLiteral = laDate == null ? null : laDate.replace("'", "''");
         String range2 = " and heure >= '" + dateLiteral + " 00:00:00' and heure <='" + dateLiteral + " 23:59:59.999999999' ";
         String sql = "select * from APP." + table + " WHERE MIVOLIA_STATUS = 'NO' " + range2 + " order by ID_" + table;
 
-        igisubizo = Rehusle.getTransactionToSend(TABLE, statement, stat2, stat3, id_client, FIELD_CLIENT, PACKAGE, sql, devise);
+        igisubizo = Rehusle.getTransactionToSend(table, statement, stat2, stat3, id_client, FIELD_CLIENT, pack, sql, devise);
         if (!igisubizo.isEmpty()) {
 
             return igisubizo;
         } else {
-            igisubizo = "NOT DATA FOUND";
-            return igisubizo;
+            return "NOT DATA FOUND";
         }
     }
 
@@ -67,11 +60,10 @@ public class Transactions {
             String id_client = getString("id_client", stat);
             String companyBranch = getString("ID_COMPANY_BRANCH", stat);
             String global = "<GLOBAL_ACCOUNT>" + nom + "</GLOBAL_ACCOUNT>";
-            String PACKAGE = pack;
             int fetch = 10;
             String TABLE = "REFUND";
             System.out.println("-------------------------------------------------------------------------------------" + TABLE);
-            String toSend = getTransation(fetch, TABLE, PACKAGE, stat, stat2, stat3);
+            String toSend = getTransation(fetch, TABLE, pack, stat, stat2, stat3);
             int count = 0;
             String resp2 = "SUCCESS";
 
@@ -87,14 +79,14 @@ public class Transactions {
 
             }
             System.out.println("+++++++++++++++++++PUSHING STOCK");
-            Push_Inventory inventory = Rehusle.getStockLive(stat, id_client, PACKAGE, stat2);
+            Push_Inventory inventory = Rehusle.getStockLive(stat, id_client, pack, stat2);
             String resp = Ecommerce.KoherezaUbubikoLive(global + inventory.buildXml(), companyBranch, "INSERT_STOCK_STORE_NEW");
             System.out.println("response..." + resp);
 
             System.out.println("+++++++++++++++++++DELIVERIES");
             if (pack.equals("ERP")) {
                 TABLE = "LIV_INVOICE";
-                toSend = getTransation(fetch, TABLE, PACKAGE, stat, stat2, stat3);
+                toSend = getTransation(fetch, TABLE, pack, stat, stat2, stat3);
                 count = 0;
                 resp2 = "SUCCESS";
 
@@ -150,7 +142,6 @@ public class Transactions {
             String trans_status = Igicu.getTagValue("RESULT_LIV_INVOICE_MESSAGE", re);
             String trans_list_status = Igicu.getTagValue("RESULT_LIV_INVOICE_LIST_MESSAGE", re);
             int trans_id = Integer.parseInt(Igicu.getTagValue("LIV_ID_INVOICE", re));
-            String tokem = Igicu.getTagValue("TOKE", re);
             if (table.contains("LIST")) {
                 trans_status = trans_list_status;
             }
@@ -172,7 +163,6 @@ public class Transactions {
     public static Integer getMaxInvoice(String table, Statement stat, String where) {
         System.out.println("select  max(id_" + table + ") from APP." + table + where);
 
-        int par = 0;
         try {
             ResultSet outResult = stat.executeQuery(
                     "select  max(id_" + table + ") from APP." + table + where);
@@ -186,13 +176,12 @@ public class Transactions {
             System.err.println("meneka...sasa........" + e);
         }
 
-        return par;
+        return 0;
     }
 
     public static Integer getMinInvoice(String table, Statement stat, String where) {
         System.out.println("select  min(id_" + table + ") from APP." + table + where);
 
-        int par = 0;
         try {
             ResultSet outResult = stat.executeQuery(
                     "select  min(id_" + table + ") from APP." + table + where);
@@ -206,7 +195,7 @@ public class Transactions {
             System.err.println("meneka...sasa........" + e);
         }
 
-        return par;
+        return 0;
     }
 
     public static String getString(String variableName, Statement stat) {

@@ -307,7 +307,7 @@ public class Push_Transaction {
 	 * the lines added so far.
 	 */
 	public String buildTransaction() {
-	    String tr = 
+	    return
 	    "<ID_CLIENT>" + escapeXml(ID_CLIENT) + "</ID_CLIENT>\n" 
       + "<FIELD_CLIENT>"+ escapeXml(FIELD_CLIENT) +"</FIELD_CLIENT>\n" 
       + "<INVOICE_TYPE>"+ escapeXml(INVOICE_TYPE) + "</INVOICE_TYPE>\n" 
@@ -354,7 +354,6 @@ public class Push_Transaction {
       + "</umubiri>\n" 
       + "<IBYACURUJWE>" + ibyacurujwe + "</IBYACURUJWE>\n" 
       + "</request>";
-	    return tr;
 	}
 
 	/**
@@ -363,7 +362,7 @@ public class Push_Transaction {
 	 * escaped, so it must already be a valid XML element name.
 	 */
 	public String bulkTransaction(String table) {
-	    String tr = "<" + table + ">\n" 
+	    return "<" + table + ">\n" 
         + "<umubiri>\n" 
         + "<ID_CLIENT>" + escapeXml(ID_CLIENT) + "</ID_CLIENT>\n" 
         + "<ID_INVOICE>" + ID_INVOICE + "</ID_INVOICE>\n" 
@@ -413,8 +412,6 @@ public class Push_Transaction {
         + "</umubiri>\n" 
         + "<IBYACURUJWE>" + ibyacurujwe + "</IBYACURUJWE>\n" 
         + "</" + table + ">";
-        
-	    return tr;
 	}
 
 	/**

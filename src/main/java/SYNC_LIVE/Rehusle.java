@@ -48,8 +48,7 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
                     // same ID append to it, so one invoice with three lines yields one object
                     // holding three items.
                     if (eji[outResult2.getInt("ID_" + TABLE)] == null) {
-                        Push_Transaction now = new Push_Transaction();
-                        eji[outResult2.getInt("ID_" + TABLE)] = now;
+                        eji[outResult2.getInt("ID_" + TABLE)] = new Push_Transaction();
                     }
                     Push_TransactionList list = new Push_TransactionList(ID_CLIENT, FIELD_CLIENT, TABLE, outResult2.getString("KEY_INVOICE"),
                             outResult2.getString("CODE_UNI"), outResult2.getString("NUM_LOT"), outResult2.getString("BON_LIVRAISON"),
@@ -91,8 +90,7 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
             try (ResultSet outResult2 = stateLive.executeQuery(sql)) {
                 while (outResult2.next()) {
                     if (eji[outResult2.getInt("ID_" + TABLE)] == null) {
-                        Push_Transaction now = new Push_Transaction();
-                        eji[outResult2.getInt("ID_" + TABLE)] = now;
+                        eji[outResult2.getInt("ID_" + TABLE)] = new Push_Transaction();
                     }
                     Push_TransactionList list = new Push_TransactionList(ID_CLIENT, FIELD_CLIENT, TABLE, outResult2.getString("KEY_INVOICE"),
                             outResult2.getString("CODE_UNI"), outResult2.getString("NUM_LOT"), outResult2.getString("BON_LIVRAISON"),
@@ -202,7 +200,6 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
             try (ResultSet outResult = statPush.executeQuery(sql)) {
                 String current = "", NAME_TIER;
                 int ID_TRANSACTION;
-                int i = 0;
                 while (outResult.next()) {
                     // The size test runs before each new row is read. With current at 900
                     // characters, a last-added transaction of 200 and maxCharHttpPost 1000, 1100 >
@@ -222,7 +219,6 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
                     } else {
                         String EMPLOYE = outResult.getString("EMPLOYE");
                         String HEURE = "" + outResult.getTimestamp("HEURE");
-                        String ID_TIER = "";
                         // replaceAll takes a regex, but & and # have no special meaning in one, so
                         // each literal occurrence is replaced.
                         NAME_TIER = NAME_TIER.replaceAll("&", "AND");
@@ -315,7 +311,6 @@ public static String getTransactionToSend(String table, Statement statPush,State
                     } else {
                         String EMPLOYE = outResult.getString("EMPLOYE");
                         String HEURE = "" + outResult.getTimestamp("HEURE");
-                        String ID_TIER = "";
                         NAME_TIER = NAME_TIER.replaceAll("&", "AND");
                         String KEY_INVOICE = outResult.getString("KEY_INVOICE");
                         // A null EXTERNAL_DATA throws NullPointerException, which this method's
@@ -513,23 +508,19 @@ public static String getTransactionToSend(String table, Statement statPush,State
      * "AB", and an empty list gives the empty identity string.
      */
     public static String xmlTransactions(LinkedList<Push_Transaction> invoices) {
-        String result = "";
-        result = invoices
+        return invoices
                 .stream()
                 .map((line) -> line.buildTransaction())
-                .reduce(result, String::concat);
-        return result;
+                .reduce("", String::concat);
     }
      /**
       * Same concatenation as xmlTransactions, applied to the built text of each expense entry.
       */
      public static String xmlExpenses(LinkedList<Push_Expenses> invoices) {
-        String result = "";
-        result = invoices
+        return invoices
                 .stream()
                 .map((line) -> line.buildTransaction())
-                .reduce(result, String::concat);
-        return result;
+                .reduce("", String::concat);
     }
      
     /**

@@ -460,8 +460,7 @@ public class EETransaction {
         for (EETransactionList CMD : laCommande) {
             liste += CMD.leXml();
         }
-        String resp = laCmde + liste + "</ITEMSLINE></request>";
-        return resp;
+        return laCmde + liste + "</ITEMSLINE></request>";
     }
 
    

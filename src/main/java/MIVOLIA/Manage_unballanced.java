@@ -301,8 +301,7 @@ public class Manage_unballanced {
         if(min==max)
         {return " ID_INVOICE="+min+" ";}
         return "   ID_INVOICE >= " + min + " " +
-                "AND   ID_INVOICE <= " + max + " " +
-                "";
+                "AND   ID_INVOICE <= " + max + " ";
     }
     
       /**
@@ -363,7 +362,7 @@ public class Manage_unballanced {
        
         try {
             
-            String createString1 = " update "+table+"  set SYNCED_RESPONSE =?,SYNCED_TIME=CURRENT TIMESTAMP where ID_INVOICE=" + ID + "";
+            String createString1 = " update "+table+"  set SYNCED_RESPONSE =?,SYNCED_TIME=CURRENT TIMESTAMP where ID_INVOICE=" + ID;
  System.out.println("ndinjiye " + createString1);
             try (PreparedStatement ps = sU.getConnection().prepareStatement(createString1)) {
                 ps.setString(1, response);
@@ -385,7 +384,7 @@ public class Manage_unballanced {
       public static boolean updatezreportSuccess(String table, String response, String Keyenvoie,Connection conn ) {
 PreparedStatement sU;
         try {
-            String createString1 = " update "+table+"  set SYNCED_RESPONSE =?,SYNCED_TIME=CURRENT TIMESTAMP where  " + Keyenvoie + "";
+            String createString1 = " update "+table+"  set SYNCED_RESPONSE =?,SYNCED_TIME=CURRENT TIMESTAMP where  " + Keyenvoie;
  System.out.println("ndinjiye " + createString1);
             sU = conn.prepareStatement(createString1);
             sU.setString(1, response);

@@ -52,7 +52,7 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
                     }
                     Push_TransactionList list = new Push_TransactionList(ID_CLIENT, FIELD_CLIENT, TABLE, outResult2.getString("KEY_INVOICE"),
                             outResult2.getString("CODE_UNI"), outResult2.getString("NUM_LOT"), outResult2.getString("BON_LIVRAISON"),
-                            outResult2.getString("DATE_EXP"), outResult2.getInt("ID_" + TABLE + ""), outResult2.getInt("QUANTITE"),
+                            outResult2.getString("DATE_EXP"), outResult2.getInt("ID_" + TABLE), outResult2.getInt("QUANTITE"),
                             outResult2.getDouble("PRICE"), outResult2.getDouble("PRIX_REVIENT"), outResult2.getDouble("TVA"),
                             outResult2.getDouble("ORIGINAL_PRICE"), "");
                     // getNikiKode prepares a fresh statement on state's connection, so the
@@ -63,7 +63,7 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
             }
         } catch (Throwable e) {
             // Any failure ends the read. The array is returned holding the groups built before it.
-            System.out.println("   ex   " + e + "   serverLastTime   " + "" + "" + new Date());
+            System.out.println("   ex   " + e + "   serverLastTime   " + new Date());
         }
         return eji;
     }
@@ -94,7 +94,7 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
                     }
                     Push_TransactionList list = new Push_TransactionList(ID_CLIENT, FIELD_CLIENT, TABLE, outResult2.getString("KEY_INVOICE"),
                             outResult2.getString("CODE_UNI"), outResult2.getString("NUM_LOT"), outResult2.getString("BON_LIVRAISON"),
-                            outResult2.getString("DATE_EXP"), outResult2.getInt("ID_" + TABLE + ""), outResult2.getInt("QUANTITE"),
+                            outResult2.getString("DATE_EXP"), outResult2.getInt("ID_" + TABLE), outResult2.getInt("QUANTITE"),
                             outResult2.getDouble("PRICE"), outResult2.getDouble("PRIX_REVIENT"), outResult2.getDouble("TVA"),
                             outResult2.getDouble("ORIGINAL_PRICE"), "");
 
@@ -104,7 +104,7 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
                 }
             }
         } catch (Throwable e) {
-            System.out.println("   ex   " + e + "   serverLastTime   " + "" + "" + new Date());
+            System.out.println("   ex   " + e + "   serverLastTime   " + new Date());
         }
         return eji;
     }
@@ -130,7 +130,7 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
                 while (outResult2.next()) {
                     Push_TransactionList list = new Push_TransactionList(ID_CLIENT, FIELD_CLIENT, TABLE, outResult2.getString("KEY_INVOICE"),
                             outResult2.getString("CODE_UNI"), outResult2.getString("NUM_LOT"), outResult2.getString("BON_LIVRAISON"),
-                            outResult2.getString("DATE_EXP"), outResult2.getInt("ID_" + TABLE + ""), outResult2.getInt("QUANTITE"),
+                            outResult2.getString("DATE_EXP"), outResult2.getInt("ID_" + TABLE), outResult2.getInt("QUANTITE"),
                             outResult2.getDouble("PRICE"), outResult2.getDouble("PRIX_REVIENT"), outResult2.getDouble("TVA"),
                             outResult2.getDouble("ORIGINAL_PRICE"), "");
 
@@ -141,7 +141,7 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
         } catch (SQLException e) {
             // Only SQLException is caught here, so other runtime exceptions leave the method
             // instead of returning the partial list.
-            System.out.println("   ex   " + e + "   serverLastTime   " + "" + "" + new Date());
+            System.out.println("   ex   " + e + "   serverLastTime   " + new Date());
         }
         return laList;
     }
@@ -174,7 +174,7 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
                 }
             }
         } catch (SQLException e) {
-            System.out.println("   ex   " + e + "   serverLastTime   " + "" + "" + new Date());
+            System.out.println("   ex   " + e + "   serverLastTime   " + new Date());
         }
         return zeList;
     }
@@ -209,7 +209,7 @@ public static Push_Transaction[] getEjLive(int lastId, int fetch, String TABLE, 
                         break;
                     }
                     NAME_TIER = outResult.getString("NUM_CLIENT");
-                    ID_TRANSACTION = outResult.getInt("ID_" + table + "");
+                    ID_TRANSACTION = outResult.getInt("ID_" + table);
 
                     // A header without NUM_CLIENT is reported and skipped, and its items in EjLive
                     // are left untouched.
@@ -305,7 +305,7 @@ public static String getTransactionToSend(String table, Statement statPush,State
                 int ID_TRANSACTION;
                 while (outResult.next()) {
                     NAME_TIER = outResult.getString("NUM_CLIENT");
-                    ID_TRANSACTION = outResult.getInt("ID_" + table + "");
+                    ID_TRANSACTION = outResult.getInt("ID_" + table);
                     if (NAME_TIER == null) {
                         System.err.println("LINE IS NULL " + ID_TRANSACTION);
                     } else {

@@ -169,33 +169,33 @@ public class EETransaction {
     public EETransaction(String xml,String headerTag){
         System.out.println("+++++++++++++++++++++     "+xml);
         RECEIVED_XML = xml;
-        ID_COMPANY_BRANCH_UBYAKA = getTagValue("ID_INITIATOR", xml);;
+        ID_COMPANY_BRANCH_UBYAKA = getTagValue("ID_INITIATOR", xml);
         System.out.println("----------     "+ID_COMPANY_BRANCH_UBYAKA);
-        GLOBAL_ACCOUNT_UBYAKA = getTagValue("USER_INITIATOR", xml);;
-        ID_COMPANY_BRANCH_UBITANZE=getTagValue("ID_RECEIVER", xml);;
-        GLOBAL_ACCOUNT_UBITANZE=getTagValue("USER_RECEIVER", xml);;
+        GLOBAL_ACCOUNT_UBYAKA = getTagValue("USER_INITIATOR", xml);
+        ID_COMPANY_BRANCH_UBITANZE=getTagValue("ID_RECEIVER", xml);
+        GLOBAL_ACCOUNT_UBITANZE=getTagValue("USER_RECEIVER", xml);
         System.out.println("----------------    "+GLOBAL_ACCOUNT_UBITANZE);
         
        
-        TIME=getTagValue("TIME", xml);;
-        TRANSACTION_ID=getTagValue("TRANSACTION_ID", xml);;
-        TRANSACTION_TYPE=getTagValue("TRANSACTION_TYPE", xml);;
-        PAYMENT_STATUS=getTagValue("PAYMENT_STATUS", xml);;
-        PAYMENT_TYPE=getTagValue("PAYMENT_TYPE", xml);;
-        PAYMENT_CARD_ID=getTagValue("PAYMENT_CARD_ID", xml);;
+        TIME=getTagValue("TIME", xml);
+        TRANSACTION_ID=getTagValue("TRANSACTION_ID", xml);
+        TRANSACTION_TYPE=getTagValue("TRANSACTION_TYPE", xml);
+        PAYMENT_STATUS=getTagValue("PAYMENT_STATUS", xml);
+        PAYMENT_TYPE=getTagValue("PAYMENT_TYPE", xml);
+        PAYMENT_CARD_ID=getTagValue("PAYMENT_CARD_ID", xml);
         System.out.println("----------     "+PAYMENT_CARD_ID);
         // TRANSACTION_TAXES and TRANSACTION_AMOUNT must be present and numeric. An absent tag
         // yields an empty string, Double.parseDouble then throws NumberFormatException, and
         // nothing here catches it, so construction fails.
-        TRANSACTION_TAXES=Double.parseDouble(getTagValue("TRANSACTION_TAXES", xml));;
+        TRANSACTION_TAXES=Double.parseDouble(getTagValue("TRANSACTION_TAXES", xml));
         TRANSACTION_AMOUNT=Double.parseDouble(getTagValue("TRANSACTION_AMOUNT", xml));
-        INFO_1=getTagValue("INFO_1", xml);;
-        INFO_2=getTagValue("INFO_2", xml);;
-        TRANSACTION_ID_UBITANZE=getTagValue("TRANSACTION_ID_UBITANZE", xml);;
-        MSG_UBITANZE=getTagValue("MSG_UBITANZE", xml);;
+        INFO_1=getTagValue("INFO_1", xml);
+        INFO_2=getTagValue("INFO_2", xml);
+        TRANSACTION_ID_UBITANZE=getTagValue("TRANSACTION_ID_UBITANZE", xml);
+        MSG_UBITANZE=getTagValue("MSG_UBITANZE", xml);
         CLIENT_GRP=getTagValue("CLIENT_GROUP", xml);
         
-        DISCOUNT = getTagValue("DISCOUNT", xml);;
+        DISCOUNT = getTagValue("DISCOUNT", xml);
         TRANSACTION_CODE =getTagValue("TRANSACTION_CODE", xml);
         System.out.println("here is discount value: "+ DISCOUNT);
         
@@ -298,7 +298,7 @@ public class EETransaction {
         HEALTH_FACILITY_NAME = getTagValue("HEALTH_FACILITY_NAME", xml);
         // As in the other XML constructor, missing or non-numeric taxes or amount make the
         // constructor throw NumberFormatException.
-        TRANSACTION_TAXES = Double.parseDouble(getTagValue("TRANSACTION_TAXES", xml));;
+        TRANSACTION_TAXES = Double.parseDouble(getTagValue("TRANSACTION_TAXES", xml));
         TRANSACTION_AMOUNT = Double.parseDouble(getTagValue("TRANSACTION_AMOUNT", xml));
         
         TRANSACTION_ID = getTagValue("TRANSACTION_ID", xml);

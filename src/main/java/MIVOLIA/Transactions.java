@@ -37,7 +37,6 @@ public class Transactions {
     }
 
     public static String getTransationInPeriod(String laDate, String table, String pack, Statement statement, Statement stat2, Statement stat3) {
-        String igisubizo;
         String id_client = getString("id_client", statement);
         String devise = getString("CURRENCY", statement);
         String FIELD_CLIENT = "MARKET";
@@ -45,7 +44,7 @@ public class Transactions {
         String range2 = " and heure >= '" + dateLiteral + " 00:00:00' and heure <='" + dateLiteral + " 23:59:59.999999999' ";
         String sql = "select * from APP." + table + " WHERE MIVOLIA_STATUS = 'NO' " + range2 + " order by ID_" + table;
 
-        igisubizo = Rehusle.getTransactionToSend(table, statement, stat2, stat3, id_client, FIELD_CLIENT, pack, sql, devise);
+        String igisubizo = Rehusle.getTransactionToSend(table, statement, stat2, stat3, id_client, FIELD_CLIENT, pack, sql, devise);
         if (!igisubizo.isEmpty()) {
 
             return igisubizo;
